@@ -170,7 +170,7 @@ public class VtolServerStandIn implements Runnable {
 
 	public static void main(String[] args) throws IOException {
 		VtolServerStandIn server = new VtolServerStandIn(Integer.parseInt(args[0]));
-		System.out.println("VTOL stand-in server listening on 127.0.0.1:" + server.getPort());
+		System.out.println("VTOL stand-in server listening on " + server.serverSocket.getInetAddress().getHostAddress() + ":" + server.getPort());
 		server.run();
 	}
 }
