@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import ar.com.synthesis.vtol.client.Message;
 
+import com.norvimex.vtol.direct.entities.IVtolRequestMessage;
 import com.norvimex.vtolConnector.dao.impl.VtolTransactionsDAO;
 import com.norvimex.vtolConnector.dto.CardConfigurationDTO;
 import com.norvimex.vtolConnector.dto.IVtolCrDbResponseMessage;
@@ -14,6 +15,7 @@ import com.norvimex.vtolConnector.dto.VtolCrDbRequestMessage;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Properties;
@@ -84,6 +86,18 @@ public class VtolControllerTest {
 		assertTrue(declined.isError());
 		assertFalse(declined.isAuthorizationSuccessful());
 		assertEquals("DENEGADA", declined.getErrorDescription());
+	}
+
+	@Test
+	public void sendAuthorizeMessageAnswersAnErrorForARequestThatIsNotACreditDebitOneInBothModes() {
+		IVtolRequestMessage request = (IVtolRequestMessage) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { IVtolRequestMessage.class }, (proxy, method, args) -> method.getName().equals("getTrxType") ? "Sale" : null);
+		Properties testApp = new Properties();
+		testApp.setProperty("vtol.testApp", "true");
+		VtolController[] controllers = { started("000119"), controller(testApp) };
+		execute(controllers[1], START_TRANSACTION_EVENT, params("000119"));
+		for (int i = 0; i < controllers.length; i++)
+			assertTrue(execute(controllers[i], SEND_AUTHORIZATION_MESSAGE_EVENT, params("000119", VTOL_REQUEST_DTO, request)).isError());
 	}
 
 	@Test

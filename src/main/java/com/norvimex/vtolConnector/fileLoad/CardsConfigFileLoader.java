@@ -86,7 +86,8 @@ public class CardsConfigFileLoader extends FtpWrapperConfig{
 					planConf  = line.split(";");
 					if (!planConf[0].equals("")){
 						providerDto = (ProviderConfigurationDTO) providerConfig.get(planConf[0].trim());
-						providerDto.addPaymentPlans(new PaymentPlanConfigurationDTO(planConf));
+						if (providerDto != null)
+							providerDto.addPaymentPlans(new PaymentPlanConfigurationDTO(planConf));
 					}
 					configDone = true;
 				}
@@ -118,7 +119,7 @@ public class CardsConfigFileLoader extends FtpWrapperConfig{
 	}
 	
 	/**
-	 * @return true if a new version is available*/
+	 * @return true if a new version was downloaded*/
 	public boolean downloadNewFileVersionIfExists(String store){
 		if (store==null)
 			store = storeCode;
@@ -167,6 +168,7 @@ public class CardsConfigFileLoader extends FtpWrapperConfig{
 					}
 				} catch (Exception ftpe) {
 					logger.error( "Error getting cards configuration file from FTP server",ftpe);
+					newVersionAvailable = false;
 				} finally {
 					logout();
 					disconnect();

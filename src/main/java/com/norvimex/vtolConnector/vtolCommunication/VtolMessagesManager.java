@@ -19,6 +19,7 @@ import com.norvimex.vtolConnector.transaction.VtolNodes;
 import com.norvimex.vtolConnector.transaction.VtolTransaction;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -111,10 +112,13 @@ public class VtolMessagesManager implements IVtolMessagesManager {
 	
 	public VtolMessagesManager( String vtolDatapath ) {
 		this.vtolMessageSender = new VtolCrDbMessageSender();
+		this.cardsConfigInactivity = new Inactivity( new Long( 3600000L ) );
 
-		Properties vtolConfig = new Properties();
+		vtolConfig = new Properties();
 		try {
-			vtolConfig.load( this.getClass().getClassLoader().getResourceAsStream( "vtolClient.properties" ) );
+			InputStream vtolConfigStream = this.getClass().getClassLoader().getResourceAsStream( "vtolClient.properties" );
+			vtolConfig.load( vtolConfigStream );
+			vtolConfigStream.close();
 			this.clientManagePendingTxn = (vtolConfig.getProperty("vtol.client.managePending") != null ? new Boolean(vtolConfig.getProperty("vtol.client.managePending")).booleanValue() : false);
 			this.dataFilePath = vtolDatapath;
 			this.dataFilePath += (vtolConfig.getProperty("vtol.dataFile.path") != null ? vtolConfig.getProperty("vtol.dataFile.path") : "");
@@ -209,7 +213,6 @@ public class VtolMessagesManager implements IVtolMessagesManager {
 
 		int triesCount = 0;
 		do {
-			lastPendingTxnId = pendingTxnId;
 			if (lastPendingTxnId != null && pendingTxnId != null) {
 				if (lastPendingTxnId.equals(pendingTxnId)) {
 					triesCount++;
@@ -219,8 +222,10 @@ public class VtolMessagesManager implements IVtolMessagesManager {
 			if (triesCount > 30) {
 				logger.error( "Error ending pending Transactions" );
 				logger.error( new StringBuffer("VTOL Error Cannot Commit/Rollback Transaction: ").append(pendingTxnId).toString() );
+				break;
 			}
 
+			lastPendingTxnId = pendingTxnId;
 			pendingTxnId = this.vtolMessageSender.getTransactionPending( store, node );
 			if( pendingTxnId != null ) {
 				logger.info( new StringBuffer( "Pending Transaction ID: " ).append(pendingTxnId).toString());
@@ -294,6 +299,9 @@ public class VtolMessagesManager implements IVtolMessagesManager {
 				this.processResponse(response);
 			} else {
 				logger.error("ERROR Unhandled request Message");
+				response = new VtolResponseMessage();
+				response.setError( true );
+				response.setErrorDescription( "Unhandled request Message" );
 			}
 
 			//Actualizo el estado de la transaccion original con el status informado

@@ -60,6 +60,9 @@ public class VtolMessagesManagerDummy implements IVtolMessagesManager {
 			}
 			else{
 				logger.error("ERROR Unhandled request Message");
+				response = new VtolResponseMessage();
+				response.setError(true);
+				response.setErrorDescription("Unhandled request Message");
 			}
 			
 			if (response.isError()) logger.error("VTOL Response is Error: " + response.getErrorDescription());

@@ -7,6 +7,7 @@ import com.norvimex.vtolConnector.VtolConnectorConstants;
 import com.norvimex.vtolConnector.VtolController;
 import com.norvimex.vtolConnector.dao.impl.VtolTransactionsDAO;
 import com.norvimex.vtolConnector.dto.IVtolResponseMessage;
+import com.norvimex.vtolConnector.dto.VtolCrDbRequestMessage;
 import com.norvimex.vtolConnector.dto.VtolCrDbResponseMessage;
 import com.norvimex.vtolConnector.transaction.VtolTransaction;
 
@@ -78,5 +79,21 @@ public class VtolMessagesManagerTest {
 		assertTrue(((String) server.requests.get(3)).endsWith(";11:UnSyncCompletion;19:Rollback;24:2}"));
 		assertTrue(((String) server.requests.get(5)).endsWith(";11:UnSyncCompletion;19:Rollback;24:3;100:Error}"));
 		server.close();
+	}
+
+	@Test(timeout = 60000)
+	public void checkPendingGivesUpOnAnIdThatTheServerKeepsReportingPending() throws Exception {
+		ScriptedVtolServer server = new ScriptedVtolServer("{26:TrxIsPending;24:1}");
+		assertFalse(execute(controller(config(server.getPort(), "000203", folder)), VtolConnectorConstants.CHECK_PENDING_EVENT, params("000203")).isError());
+		server.close();
+	}
+
+	@Test
+	public void theManagerBuiltFromADataPathAnswersAMessageSentWithoutAClient() {
+		VtolCrDbRequestMessage request = new VtolCrDbRequestMessage();
+		request.setStore("000204");
+		request.setNode(NODE);
+		request.setTrxType(VtolConnectorConstants.GET_EXCEPTION_BINS);
+		assertTrue(new VtolMessagesManager(folder.getRoot().getPath() + "/").sendVtolMessage("000204", NODE, request).isError());
 	}
 }
