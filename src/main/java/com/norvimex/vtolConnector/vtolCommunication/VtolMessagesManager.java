@@ -114,7 +114,6 @@ public class VtolMessagesManager implements IVtolMessagesManager {
 		this.vtolMessageSender = new VtolCrDbMessageSender();
 		this.cardsConfigInactivity = new Inactivity( new Long( 3600000L ) );
 
-		vtolConfig = new Properties();
 		try {
 			InputStream vtolConfigStream = this.getClass().getClassLoader().getResourceAsStream( "vtolClient.properties" );
 			vtolConfig.load( vtolConfigStream );
