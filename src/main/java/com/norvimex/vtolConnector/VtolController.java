@@ -14,6 +14,7 @@ import com.norvimex.vtolConnector.dto.VtolResponseMessage;
 import com.norvimex.vtolConnector.vtolCommunication.IVtolMessagesManager;
 import com.norvimex.vtolConnector.vtolCommunication.VtolMessagesManager;
 import com.norvimex.vtolConnector.vtolCommunication.VtolMessagesManagerDummy;
+import com.norvimex.vtolConnector.vtolConstants.VTOLConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,8 +133,8 @@ public class VtolController implements IController {
 		}
 		// KEYS RESET UPDATE
 		else if (command.equals(VtolConnectorConstants.RESET_PINPAD_KEYS_EVENT)) {
-			String chipTokens = (String) params.get(new Integer(102));
-			String checkPendingString = (String)params.get(new Integer(71));
+			String chipTokens = (String) params.get(new Integer(VTOLConstants.FIELD_CHIP_TOKENS));
+			String checkPendingString = (String)params.get(new Integer(VTOLConstants.FIELD_CHECK_PENDING_STRING));
 			VtolCrDbRequestMessage crRequest = new VtolCrDbRequestMessage();
 			
 			crRequest.setStore(store);
@@ -167,15 +168,15 @@ public class VtolController implements IController {
 		}
 		// Exception bins
 		else if (command.equals(VtolConnectorConstants.GET_EXCEPTION_BINS)) {
-			String pinpadSerialNumber = (String) params.get(new Integer(106));
-			String checkPendingString = (String)params.get(new Integer(71));
+			String pinpadSerialNumber = (String) params.get(new Integer(VTOLConstants.FIELD_PINPAD_SERIAL_NUMBER));
+			String checkPendingString = (String)params.get(new Integer(VTOLConstants.FIELD_CHECK_PENDING_STRING));
 			
-			IVtolRequestMessage crRequest = new VtolCrDbRequestMessage();
-			((VtolCrDbRequestMessage)crRequest).setStore(store);
-			((VtolCrDbRequestMessage)crRequest).setNode(node);
-			((VtolCrDbRequestMessage)crRequest).setDateTime(date);
-			((VtolCrDbRequestMessage)crRequest).setPinpadSerialNumber(pinpadSerialNumber);
-			((VtolCrDbRequestMessage)crRequest).setCheckPendingString(checkPendingString);
+			VtolCrDbRequestMessage crRequest = new VtolCrDbRequestMessage();
+			crRequest.setStore(store);
+			crRequest.setNode(node);
+			crRequest.setDateTime(date);
+			crRequest.setPinpadSerialNumber(pinpadSerialNumber);
+			crRequest.setCheckPendingString(checkPendingString);
 			crRequest.setTrxType(VtolConnectorConstants.GET_EXCEPTION_BINS);
 			vtolResponse = vtolManager.sendVtolMessage(store, node,
 					crRequest);

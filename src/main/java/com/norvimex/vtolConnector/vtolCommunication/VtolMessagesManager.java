@@ -17,6 +17,7 @@ import com.norvimex.vtolConnector.fileLoad.CardsConfigFileLoader;
 import com.norvimex.vtolConnector.transaction.IVtolTransaction;
 import com.norvimex.vtolConnector.transaction.VtolNodes;
 import com.norvimex.vtolConnector.transaction.VtolTransaction;
+import com.norvimex.vtolConnector.vtolConstants.VTOLConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -362,37 +363,37 @@ public class VtolMessagesManager implements IVtolMessagesManager {
 		boolean sendMessage = true;
 		Message responseMessage = null;
 
-		String store = requestMessage.getField(1).getValue();
-		String node = requestMessage.getField(2).getValue();
+		String store = requestMessage.getField(VTOLConstants.FIELD_STORE).getValue();
+		String node = requestMessage.getField(VTOLConstants.FIELD_NODE).getValue();
 		VtolNodes vtolNode = getVtolNode( store, node );
 
 		while( sendMessage ) {
 			sendMessage = false;
 			responseMessage = this.vtolMessageSender.sendMessage( requestMessage );
 
-			if( responseMessage.getField(26) == null ) {
+			if( responseMessage.getField(VTOLConstants.FIELD_RESPONSE_CODE) == null ) {
 				return responseMessage; 
 			}
 
-			String responsecode = (responseMessage.getField(26).getValue());
+			String responsecode = responseMessage.getField(VTOLConstants.FIELD_RESPONSE_CODE).getValue();
 			if( clientManagePendingTxn && responsecode != null && responsecode.equals( "TrxIsPending" ) ) {
 				sendMessage = true;
 
-				String txnID = responseMessage.getField(24).getValue();
+				String txnID = responseMessage.getField(VTOLConstants.FIELD_LAST_TRX_ID).getValue();
 				IVtolTransactionsDAO vtolTxnDAO = (IVtolTransactionsDAO)DaoFactory.create( IVtolTransactionsDAO.class );
 				IVtolTransaction txn = vtolTxnDAO.getVtolTransactionById( store, node, txnID );
 
-				requestMessage.addField( 24, txnID );
+				requestMessage.addField( VTOLConstants.FIELD_LAST_TRX_ID, txnID );
 
 				if( txn != null && txn.getStatus() != null && txn.getStatus().equals( "Commit" ) ) {
-					requestMessage.addField( 19, "Commit" );
+					requestMessage.addField( VTOLConstants.FIELD_LAST_TRX_ACTION, "Commit" );
 				} else {
-					requestMessage.addField( 19, "Rollback" );
+					requestMessage.addField( VTOLConstants.FIELD_LAST_TRX_ACTION, "Rollback" );
 				}
 			}
 		}
 		IVtolCrDbResponseMessage vtolCrDbResponse = this.vtolMessageSender.processResponseMessage( responseMessage );
-		saveNewTransaction( requestMessage.getField(11).getValue(), vtolCrDbResponse, vtolNode );
+		saveNewTransaction( requestMessage.getField(VTOLConstants.FIELD_TRX_TYPE).getValue(), vtolCrDbResponse, vtolNode );
 
 		return responseMessage;
 	}
