@@ -331,8 +331,7 @@ public class VtolCrDbRequestMessage extends VtolRequestMessage implements IVtolC
 				append(";208:").append(this.loyaltyPointsPayment).
 				append("}");
 
-		String finalString = sb.toString();
-		return finalString;
+		return sb.toString();
 
 	}
 

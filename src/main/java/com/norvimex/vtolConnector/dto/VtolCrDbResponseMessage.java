@@ -213,8 +213,7 @@ public class VtolCrDbResponseMessage extends VtolResponseMessage implements IVto
 		append("}");
 	
 		
-		String finalString=sb.toString();
-		return finalString;
+		return sb.toString();
 	
 	}
 

@@ -289,8 +289,7 @@ public class VtolMessagesManagerDummy implements IVtolMessagesManager {
 	}
 
 	public IVtolResponseMessage startTransaction(String store, String node) {
-		String msj = "********************VTOL POS TRANSACTION START***************";
-		logger.info(msj);
+		logger.info("********************VTOL POS TRANSACTION START***************");
 		lastTransactionEndedCorrectly = true;
 		IVtolResponseMessage response = null;
 		if (lastTransactionEndedCorrectly){
@@ -309,13 +308,11 @@ public class VtolMessagesManagerDummy implements IVtolMessagesManager {
 	}
 
 	public IVtolResponseMessage sendCommitMessage(String store, String node, String dateTime, String trxID) {
-		IVtolResponseMessage response = new VtolCrDbResponseMessage();
-		return response;
+		return new VtolCrDbResponseMessage();
 	}
 
 	public IVtolResponseMessage sendRollbackMessage(String store, String node, String dateTime, String trxID, String additionalData) {
-		IVtolResponseMessage response = new VtolCrDbResponseMessage();
-		return response;
+		return new VtolCrDbResponseMessage();
 	}
 
 	public IVtolResponseMessage endTransaction(String store, String node) {
