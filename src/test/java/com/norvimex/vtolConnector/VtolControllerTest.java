@@ -29,7 +29,7 @@ import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
-/** Each job of VtolController.execute, driven as the POS drives it, against the stand-in VTOL server. */
+/** Each command of VtolController.execute, driven as the POS drives it, against the stand-in VTOL server. */
 public class VtolControllerTest {
 
 	@ClassRule

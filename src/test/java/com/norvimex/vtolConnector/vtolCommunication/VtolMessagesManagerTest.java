@@ -18,7 +18,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The rules of VtolMessagesManager under the jobs, against a VTOL server that answers as scripted. */
+/** The rules of VtolMessagesManager under the commands, against a VTOL server that answers as scripted. */
 public class VtolMessagesManagerTest {
 
 	@ClassRule
